@@ -1,0 +1,39 @@
+package com.peltalia.prosume;
+
+import java.util.Random;
+
+/**
+ * <p>Title: CheckProducer</p>
+ * <p>Description: Producer with check .</p>
+ */
+public class CheckProducer extends CommonProducer implements Runnable {
+    private static Random r = new Random();
+    private int id;
+
+    public CheckProducer(Storage store,int id) {
+        super(store);
+        this.id=id;
+    }
+
+    /**
+     * Target Method
+     */
+    public void run() {
+        while (true) {
+            String product = new StringBuffer("Prod").append(id).toString();
+            try {
+                // Blocks while the store is full, so a batch only starts after a slot was free at
+                // that moment.
+                this.getStorage().check();
+                // The bound is redrawn on every pass, so a batch may add zero products.
+                for (int i = 0; i < r.nextInt(5); i++) {
+                    this.putProduct(product);
+                }
+                Thread.sleep(r.nextInt(1000));
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
