@@ -73,7 +73,7 @@ public class CheckStorage implements Storage {
         if (store != null && store.size() > 0) {
             product = store.get(index);
             this.notifyListener(product,StorageEvent.BEFORE_REMOVE);
-            store.remove(product);
+            store.remove(index);
             this.notifyListener(product,StorageEvent.AFTER_REMOVE);
             // The list lock is released before entering put's monitor, so it is never held while
             // waking a producer.

@@ -68,7 +68,7 @@ public class CommonStorage implements Storage {
         if (store != null && store.size() > 0) {
             product = store.get(index);
             this.notifyListener(product,StorageEvent.BEFORE_REMOVE);
-            store.remove(product);
+            store.remove(index);
             this.notifyListener(product,StorageEvent.AFTER_REMOVE);
             mutex.v();
             // One slot is freed for a blocked producer.
