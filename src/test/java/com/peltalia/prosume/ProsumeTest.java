@@ -4,7 +4,6 @@ import static com.peltalia.prosume.Threads.assertBlocked;
 import static com.peltalia.prosume.Threads.assertDone;
 import static com.peltalia.prosume.Threads.start;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import com.peltalia.prosume.example.Example;

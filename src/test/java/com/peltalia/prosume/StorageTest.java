@@ -38,16 +38,14 @@ public class StorageTest {
         assertEquals("C", s.removeProduct(0));
         assertEquals(0, s.size());
 
-        final Object[] got = new Object[1];
         Threads remover = start(new Threads.Action() {
             public void run() throws Exception {
-                got[0] = s.removeProduct();
+                assertEquals("D", s.removeProduct());
             }
         });
         assertBlocked(remover);
         s.addProduct("D");
         assertDone(remover);
-        assertEquals("D", got[0]);
     }
 
     @Test
