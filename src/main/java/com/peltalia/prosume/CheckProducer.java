@@ -22,12 +22,14 @@ public class CheckProducer extends CommonProducer implements Runnable {
         while (true) {
             String product = new StringBuffer("Prod").append(id).toString();
             try {
-                // Blocks while the store is full, so a batch only starts after a slot was free at
-                // that moment.
-                this.getStorage().check();
                 // The bound is redrawn on every pass, so a batch may add zero products.
                 for (int i = 0; i < r.nextInt(5); i++) {
-                    this.putProduct(product);
+                    // Each product waits while the store is full; producers on the same store
+                    // check and add one at a time.
+                    synchronized (this.getStorage()) {
+                        this.getStorage().check();
+                        this.putProduct(product);
+                    }
                 }
                 Thread.sleep(r.nextInt(1000));
             }

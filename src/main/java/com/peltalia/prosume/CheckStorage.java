@@ -8,6 +8,7 @@ import java.util.Collection;
 import java.util.EventListener;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -17,7 +18,7 @@ import org.apache.commons.logging.LogFactory;
  * <p>Description: Storage use check.</p>
  */
 public class CheckStorage implements Storage {
-    private Collection listeners = new ArrayList();
+    private Collection listeners = new CopyOnWriteArrayList();
     private Object lock = new Object();
     private List store = null;
     private int size;
@@ -70,7 +71,7 @@ public class CheckStorage implements Storage {
         // consumers wait.
         get.p();
         mutex.p();
-        if (store != null && store.size() > 0) {
+        if (store != null && index >= 0 && index < store.size()) {
             product = store.get(index);
             this.notifyListener(product,StorageEvent.BEFORE_REMOVE);
             store.remove(index);
@@ -85,6 +86,9 @@ public class CheckStorage implements Storage {
             }
         }
         else {
+            // Hand back the list lock and the product count, since nothing was removed.
+            mutex.v();
+            get.v();
             throw new StorageException("Storage is not exeist or empty!");
         }
         return product;
@@ -119,8 +123,8 @@ public class CheckStorage implements Storage {
 
     public void check(){
         synchronized (put) {
-            // Full when stored count reaches size; the caller then waits once for a removal.
-            if(this.size - store.size()<=0){
+            // Full when stored count reaches size; the caller waits until a removal makes room.
+            while(this.size - this.size()<=0){
                 try{
                     put.wait();
                 }catch(InterruptedException ie){
@@ -140,7 +144,7 @@ public class CheckStorage implements Storage {
     public void addListener(StorageListener listener) {
         synchronized (lock) {
             if (listeners == null) {
-                listeners = new ArrayList();
+                listeners = new CopyOnWriteArrayList();
             }
 
             listeners.add(listener);
@@ -162,7 +166,13 @@ public class CheckStorage implements Storage {
 
             while (it.hasNext()) {
                 EventListener l = (EventListener) it.next();
-                event.dispatch(l);
+                try {
+                    event.dispatch(l);
+                }
+                catch (RuntimeException re) {
+                    // A failing listener must not leave the list lock held.
+                    log.error("Storage listener failed!", re);
+                }
             }
         }
     }

@@ -8,6 +8,7 @@ import java.util.Collection;
 import java.util.EventListener;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -17,7 +18,7 @@ import org.apache.commons.logging.LogFactory;
  * <p>Description: Implemention of the Storage interface,as a normal store.</p>
  */
 public class CommonStorage implements Storage {
-    private Collection listeners = new ArrayList();
+    private Collection listeners = new CopyOnWriteArrayList();
     private Object lock = new Object();
     private List store = null;
     private int size;
@@ -65,7 +66,7 @@ public class CommonStorage implements Storage {
         // waiting consumer.
         get.p();
         mutex.p();
-        if (store != null && store.size() > 0) {
+        if (store != null && index >= 0 && index < store.size()) {
             product = store.get(index);
             this.notifyListener(product,StorageEvent.BEFORE_REMOVE);
             store.remove(index);
@@ -75,6 +76,9 @@ public class CommonStorage implements Storage {
             put.v();
         }
         else {
+            // Hand back the list lock and the product count, since nothing was removed.
+            mutex.v();
+            get.v();
             throw new StorageException("Storage is not exeist or empty!");
         }
         return product;
@@ -127,7 +131,7 @@ public class CommonStorage implements Storage {
     public void addListener(StorageListener listener) {
         synchronized (lock) {
             if (listeners == null) {
-                listeners = new ArrayList();
+                listeners = new CopyOnWriteArrayList();
             }
 
             listeners.add(listener);
@@ -151,7 +155,13 @@ public class CommonStorage implements Storage {
 
             while (it.hasNext()) {
                 EventListener l = (EventListener) it.next();
-                event.dispatch(l);
+                try {
+                    event.dispatch(l);
+                }
+                catch (RuntimeException re) {
+                    // A failing listener must not leave the list lock held.
+                    log.error("Storage listener failed!", re);
+                }
             }
         }
     }

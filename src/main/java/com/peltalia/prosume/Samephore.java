@@ -10,6 +10,11 @@ public class Samephore {
      */
     private int value;
     private int pvalue;
+    /**
+     * Threads waiting in p(), and the wake-ups handed to them by v() or set() and not yet taken.
+     */
+    private int waiting;
+    private int wakeups;
 
     public Samephore(int value) {
         this.value = value;
@@ -24,24 +29,37 @@ public class Samephore {
         // 2.
         this.value = this.value + value - this.pvalue;
         this.pvalue = value;
+        // Wake the waiters that the new count lets through.
+        while (this.waiting - this.wakeups > Math.max(0, -this.value)) {
+            this.wakeups++;
+            notify();
+        }
     }
 
     public synchronized void p() {
         this.value--;
         if (this.value < 0) {
-            try {
-                wait();
+            this.waiting++;
+            // Only a wake-up from v() or set() lets the thread pass, not an interrupt or a
+            // spurious wake.
+            while (this.wakeups == 0) {
+                try {
+                    wait();
+                }
+                catch (InterruptedException ie) {
+                    ie.printStackTrace();
+                }
             }
-            catch (InterruptedException ie) {
-                ie.printStackTrace();
-            }
+            this.wakeups--;
+            this.waiting--;
         }
     }
 
     public synchronized void v() {
         this.value++;
         // A count still at or below zero means a thread was waiting, so one is woken.
-        if (this.value <= 0) {
+        if (this.value <= 0 && this.wakeups < this.waiting) {
+            this.wakeups++;
             notify();
         }
     }

@@ -22,17 +22,22 @@ public class ProsumeTest {
             }
         });
         assertBlocked(waiter);
+        // An interrupt gives no permit.
+        waiter.interrupt();
+        assertBlocked(waiter);
         s.v();
         assertDone(waiter);
 
-        // Count is 0; raising the configured value from 1 to 2 lets one more p() pass.
-        s.set(2);
-        s.p();
-        assertBlocked(waiter = start(new Threads.Action() {
+        // Count is 0; raising the configured value from 1 to 2 lets one waiting p() pass.
+        Threads.Action p = new Threads.Action() {
             public void run() {
                 s.p();
             }
-        }));
+        };
+        assertBlocked(waiter = start(p));
+        s.set(2);
+        assertDone(waiter);
+        assertBlocked(waiter = start(p));
         s.v();
         assertDone(waiter);
 
@@ -94,7 +99,21 @@ public class ProsumeTest {
 
     @Test
     public void checkProducerKeepsAddingItsProducts() throws Exception {
-        final CheckStorage s = new CheckStorage(2);
+        final int[] unchecked = new int[1];
+        final CheckStorage s = new CheckStorage(2) {
+            private boolean checked;
+            public void check() {
+                super.check();
+                checked = true;
+            }
+            public void addProduct(Object product, int index) throws StorageException {
+                if (!checked) {
+                    unchecked[0]++;
+                }
+                checked = false;
+                super.addProduct(product, index);
+            }
+        };
         Thread producer = new Thread(new CheckProducer(s, 7));
         producer.setDaemon(true);
         producer.start();
@@ -107,6 +126,7 @@ public class ProsumeTest {
             }
         });
         assertDone(reader);
+        assertEquals("products added without check()", 0, unchecked[0]);
     }
 
     @Test

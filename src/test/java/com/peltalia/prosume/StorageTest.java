@@ -61,6 +61,14 @@ public class StorageTest {
             // The slot and the list lock were handed back: a good add still passes at once.
             stores[i].addProduct("Y");
             assertEquals(1, stores[i].size());
+            try {
+                stores[i].removeProduct(1);
+                fail("StorageException expected");
+            }
+            catch (StorageException expected) {
+            }
+            // The list lock and the product were handed back: it can still be taken.
+            assertEquals("Y", stores[i].removeProduct());
         }
     }
 
@@ -123,6 +131,9 @@ public class StorageTest {
             }
         });
         assertBlocked(checker);
+        // An interrupt is no removal.
+        checker.interrupt();
+        assertBlocked(checker);
         // Still at capacity after this removal: the checker waits on.
         assertEquals("A", s.removeProduct());
         assertBlocked(checker);
@@ -158,6 +169,23 @@ public class StorageTest {
             stores[i].removeProduct();
             assertEquals(Arrays.asList("beforeAdd A []", "afterAdd A [A]",
                                        "beforeRemove A [A]", "afterRemove A []"), events);
+
+            // A listener that removes itself and fails stops neither the add nor the store.
+            final Storage store = stores[i];
+            store.addListener(new StorageListener() {
+                public void onBeforeAdd(Collection c, Object product) {
+                    store.removeListener(this);
+                    throw new IllegalStateException("listener failed");
+                }
+                public void onAfterAdd(Collection c, Object product) {
+                }
+                public void onBeforeRemove(Collection c, Object product) {
+                }
+                public void onAfterRemove(Collection c, Object product) {
+                }
+            });
+            store.addProduct("C");
+            assertEquals("C", store.removeProduct());
         }
     }
 }
