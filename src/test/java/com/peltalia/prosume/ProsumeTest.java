@@ -16,11 +16,12 @@ public class ProsumeTest {
     public void samephoreBlocksUntilReleased() throws Exception {
         final Samephore s = new Samephore(1);
         s.p();
-        Threads waiter = start(new Threads.Action() {
+        Threads.Action p = new Threads.Action() {
             public void run() {
                 s.p();
             }
-        });
+        };
+        Threads waiter = start(p);
         assertBlocked(waiter);
         // An interrupt gives no permit.
         waiter.interrupt();
@@ -29,11 +30,6 @@ public class ProsumeTest {
         assertDone(waiter);
 
         // Count is 0; raising the configured value from 1 to 2 lets one waiting p() pass.
-        Threads.Action p = new Threads.Action() {
-            public void run() {
-                s.p();
-            }
-        };
         assertBlocked(waiter = start(p));
         s.set(2);
         assertDone(waiter);
