@@ -20,7 +20,7 @@ public class CheckProducer extends CommonProducer implements Runnable {
      */
     public void run() {
         while (true) {
-            String product = new StringBuffer("Prod").append(id).toString();
+            String product = "Prod" + id;
             try {
                 // The bound is redrawn on every pass, so a batch may add zero products.
                 for (int i = 0; i < r.nextInt(5); i++) {
