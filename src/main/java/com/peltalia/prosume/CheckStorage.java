@@ -5,7 +5,6 @@ import com.peltalia.prosume.event.StorageListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.EventListener;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -165,9 +164,8 @@ public class CheckStorage implements Storage {
             Iterator it = listeners.iterator();
 
             while (it.hasNext()) {
-                EventListener l = (EventListener) it.next();
                 try {
-                    event.dispatch(l);
+                    event.dispatch(it.next());
                 }
                 catch (RuntimeException re) {
                     // A failing listener must not leave the list lock held.
